@@ -1,0 +1,94 @@
+package app.domain
+
+import com.bumptech.glide.c_2
+import me.DomainEntry
+import me.DomainRouteData
+import me.DomainRouteResponse
+import okhttp3.Response
+import te.ApiCall
+import te.ApiResponse
+import ec.ResultTask
+import z3.Logger
+import java.text.MessageFormat
+
+/**
+ * Runs one route request, and get() returns the parsed response or null. Mode 0 checks a known
+ * route host; any other mode fetches a route from a backup domain.
+ */
+class BackupRouteTask constructor(
+    outer: DomainRouteLoader,
+    val call: ApiCall<DomainRouteResponse<DomainRouteData>>,
+    val domain: DomainEntry,
+    val mode: Int
+) : ResultTask {
+
+    override fun get(): Any? {
+
+        when (mode) {
+            0 -> {
+                var routeResponse: DomainRouteResponse<DomainRouteData>? = null
+                try {
+
+                    val apiResponse: ApiResponse<DomainRouteResponse<DomainRouteData>> = call.execute()
+                    val response: Response = apiResponse.response
+                    val body: DomainRouteResponse<DomainRouteData>? = apiResponse.data
+                    // A false Z is only reported; the body is still examined below.
+                    if (!response.Z) {
+                        val msg = MessageFormat.format(
+                            "Domain route test failed: {0}, response: {1}",
+                            domain.domain, DomainRouteLoader.readResponseBody(apiResponse)
+                        )
+                        Logger.warn(msg)
+                        c_2.B(msg)
+                    }
+
+                    if (body != null) {
+                        // A null data throws here, and the catch turns that into a null result.
+                        val domainList = body.data!!.domains
+                        // A host that answers but is no longer listed in the route it served
+                        // counts as failed, so null is returned.
+                        if (DomainRouteLoader.containsDomain(domain.domain, domainList)) {
+                            routeResponse = body
+                        } else {
+                            val msg = MessageFormat.format(
+                                "Domain: {0} already be removed from domainRoute",
+                                domain.domain
+                            )
+                            c_2.B(msg)
+                        }
+                    }
+                } catch (e: Exception) {
+                    Logger.error("Domain route failed: " + domain.domain, e)
+                }
+                return routeResponse
+            }
+            else -> {
+                var response: DomainRouteResponse<DomainRouteData>? = null
+                try {
+                    val apiResponse: ApiResponse<DomainRouteResponse<DomainRouteData>> = call.execute()
+                    if (!apiResponse.response.Z) {
+                        val msg = MessageFormat.format(
+                            "Get Backup domain route failed: {0} response: {1}",
+                            domain.domain, DomainRouteLoader.readResponseBody(apiResponse)
+                        )
+                        Logger.warn(msg)
+                        c_2.B(msg)
+                    }
+                    // Backup mode returns the body even after a reported failure; the caller
+                    // decides whether its domain list is usable.
+                    response = apiResponse.data
+                } catch (e: Exception) {
+                    val msg = MessageFormat.format(
+                        "Get Backup domain route failed: {0} reason: {1}",
+                        domain.domain,
+                        e.localizedMessage
+                    )
+                    Logger.error(msg, e)
+                    c_2.B(msg)
+                    response = null
+                }
+                return response
+            }
+        }
+    }
+}
