@@ -1,0 +1,3 @@
+package app.referrer
+
+enum class LoadState { PENDING, WAITING, LOADED, FAILED }
