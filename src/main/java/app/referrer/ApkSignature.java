@@ -1,22 +1,25 @@
 package app.referrer;
 
 import java.nio.ByteBuffer;
-import java.util.Arrays;
+import java.nio.ByteOrder;
 
-/** The ID-value pairs of an APK Signing Block (little-endian). */
+/** The ID-value pairs of an APK Signing Block. */
 public final class ApkSignature {
-    private final ByteBuffer pairs;
+    private final byte[] pairs;
 
-    public ApkSignature(final ByteBuffer pairs) {
+    public ApkSignature(final byte[] pairs) {
         this.pairs = pairs;
     }
 
     /** The APK Signature Scheme v2 entry, or null when the block holds none. */
     public byte[] getPayload() {
-        for (int at = 0; at + 12 <= pairs.capacity(); at += 8 + (int) pairs.getLong(at)) {
-            if (pairs.getInt(at + 8) == 0x7109871a) {
-                return Arrays.copyOfRange(pairs.array(), at + 12, at + 8 + (int) pairs.getLong(at));
-            }
+        final ByteBuffer in = ByteBuffer.wrap(pairs).order(ByteOrder.LITTLE_ENDIAN);
+        while (in.remaining() >= 12) {
+            final long length = in.getLong();
+            final int id = in.getInt();
+            final byte[] value = new byte[(int) length - 4];
+            in.get(value);
+            if (id == 0x7109871a) return value;
         }
         return null;
     }

@@ -37,7 +37,7 @@ public final class AppUtils {
                 final ByteBuffer footer = read(channel, directory - 24, 24);
                 if (!new String(footer.array(), 8, 16, StandardCharsets.US_ASCII).equals("APK Sig Block 42")) return null;
                 final long size = footer.getLong(0);
-                return new ApkSignature(read(channel, directory - size, (int) size - 24));
+                return new ApkSignature(read(channel, directory - size, (int) size - 24).array());
             }
         }
         return null;

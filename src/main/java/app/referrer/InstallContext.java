@@ -43,9 +43,9 @@ public final class InstallContext {
         public boolean enabled;
         public boolean pending;
 
-        /** The primary clip, read when enabled or forced. */
+        /** The primary clip, read afresh on every call, forced or not. */
         public ClipData fetch(final boolean force) {
-            return force || enabled ? context.getSystemService(ClipboardManager.class).getPrimaryClip() : null;
+            return context.getSystemService(ClipboardManager.class).getPrimaryClip();
         }
     }
 }
