@@ -1,0 +1,6 @@
+package je
+
+import com.google.gson.reflect.TypeToken
+import me.DomainEntry
+
+class DomainListTypeToken : TypeToken<List<DomainEntry>>()

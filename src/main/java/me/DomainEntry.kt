@@ -1,0 +1,5 @@
+package me
+
+class DomainEntry(kind: Int) {
+    var domain: String = ""
+}

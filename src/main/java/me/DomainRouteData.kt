@@ -1,0 +1,3 @@
+package me
+
+class DomainRouteData(val domains: List<DomainEntry>?, val splashUrl: String?)

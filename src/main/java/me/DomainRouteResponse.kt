@@ -1,0 +1,3 @@
+package me
+
+class DomainRouteResponse<T>(val data: T?)

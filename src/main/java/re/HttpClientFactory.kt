@@ -1,0 +1,7 @@
+package re
+
+import okhttp3.OkHttpClient
+
+object HttpClientFactory {
+    fun newBuilder() = OkHttpClient.Builder()
+}
