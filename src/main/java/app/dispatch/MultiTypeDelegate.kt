@@ -74,7 +74,7 @@ import http.PendingCall
 import http.ResponseCallback
 
 import appevents.AppEventLogger
-import api.DomainApi
+import le.DomainApi
 import callbacks.CallbackDelegate
 import callbacks.ReferrerSetupCallback
 import common.Holder

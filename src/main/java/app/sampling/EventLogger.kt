@@ -5,8 +5,6 @@ import app.dispatch.MultiTypeDelegate
 import android.content.Context
 import android.os.Bundle
 
-import kotlin.text.w
-
 import random.RandomSource
 
 class EventLogger(ctx: Context) {
@@ -15,7 +13,7 @@ class EventLogger(ctx: Context) {
     fun logFilteredEvent(str: String?, bundle: Bundle?) {
         // Unsampled processes return before str is touched. A null name throws only in a sampled
         // process.
-        if (sampled && (str!!.w("gps"))) {
+        if (sampled && (str!!.startsWith("gps"))) {
             firebase.logEvent(str, bundle)
         }
     }

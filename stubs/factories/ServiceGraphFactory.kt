@@ -1,0 +1,6 @@
+// Stand-in for the dependency graph's service factory.
+package factories
+
+interface ServiceGraphFactory {
+    fun buildServices(): Any
+}

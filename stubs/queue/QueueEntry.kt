@@ -1,0 +1,4 @@
+// Stand-in for the SDK's queued entry.
+package queue
+
+interface QueueEntry

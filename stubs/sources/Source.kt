@@ -1,0 +1,4 @@
+// Stand-in for the dependency graph's sources.
+package sources
+
+interface Source
