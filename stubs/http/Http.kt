@@ -37,6 +37,6 @@ interface CallWrapper {
     fun wrapCall(call: PendingCall): Any
 }
 
-class CallFuture(val call: PendingCall) : CompletableFuture<Any?>()
+class CallFuture(call: PendingCall) : CompletableFuture<Any?>()
 
 class CallInvocation(val method: Method)
