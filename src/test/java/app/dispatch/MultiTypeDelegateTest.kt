@@ -62,8 +62,7 @@ class MultiTypeDelegateTest {
 
     @Test
     fun d1GetGivesProvidedPackageName() {
-        // D1: TaggedDelegate(context) at merge
-        assertEquals("prod.apptest.com", MultiTypeDelegate(object : provider.ValueProvider { override fun get() = ctx }, 0).get())
+        assertEquals("prod.apptest.com", MultiTypeDelegate(app.analytics.TaggedDelegate(ctx), 0).get())
     }
 
     @Test
