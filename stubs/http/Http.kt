@@ -25,6 +25,8 @@ class ApiResponse(@JvmField val raw: Raw, @JvmField val body: Any?) {
         val Z: Boolean
             get() = code in 200..299
     }
+
+    override fun toString() = "HTTP ${raw.code}"
 }
 
 interface BodyConverter {

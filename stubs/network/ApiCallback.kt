@@ -14,6 +14,8 @@ class ApiResponse<T>(val raw: Raw, val body: T?) {
     class Raw(val code: Int) {
         val successful get() = code in 200..299
     }
+
+    override fun toString() = "HTTP ${raw.code}"
 }
 
 class ResponseFuture : CompletableFuture<ApiResponse<*>?>()

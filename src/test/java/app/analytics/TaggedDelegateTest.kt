@@ -183,7 +183,7 @@ class TaggedDelegateTest {
             onResponse(null, ApiResponse(ApiResponse.Raw(500), null))
             onFailure(null, e)
         }
-        assertTrue((results[0] as Result<*>).exceptionOrNull() is u_2)
+        assertEquals("HTTP failure: HTTP 500", ((results[0] as Result<*>).exceptionOrNull() as u_2).message)
         assertSame(e, (results[1] as Result<*>).exceptionOrNull())
         val future = ResponseFuture()
         TaggedDelegate(future, 1).onFailure(null, e)

@@ -78,8 +78,9 @@ class DomainFetcherTest {
         assertTrue(System.currentTimeMillis() - time() < 60000)
         assertEquals(Gson().toJson(entries(*a.domains.toTypedArray())), storedRoute())
         assertEquals(a.splashUrl, app.getSplashUrl())
-        val cached = File(app.cacheDir, "image_manager_disk_cache").listFiles()!!.single()
-        assertArrayEquals(RouteServer.SPLASH, cached.readBytes())
+        val cache = File(app.cacheDir, "image_manager_disk_cache")
+        repeat(250) { if (cache.list().isNullOrEmpty()) Thread.sleep(20) }
+        assertArrayEquals(RouteServer.SPLASH, cache.listFiles()!!.single().readBytes())
     }
 
     @Test
