@@ -201,7 +201,12 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
                 try {
                     installReferrer = installReferrerClient.installReferrer
                 } catch (e: RemoteException) {
-                    // When the referrer cannot be read, is_referrer_updated stays unset.
+                    // When the referrer cannot be read, is_referrer_updated stays unset; the
+                    // connection is still ended.
+                    try {
+                        installReferrerClient.endConnection()
+                    } catch (exception2: Exception) {
+                    }
                     return
                 }
                 val referrerUrl: String? = installReferrer.installReferrer

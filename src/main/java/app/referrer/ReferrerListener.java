@@ -16,9 +16,12 @@ public final class ReferrerListener implements InvocationHandler {
     public Object invoke(final Object proxy, final Method method, final Object[] args) {
         try {
             if (method.getName().equals("onInstallReferrerSetupFinished") && (Integer) args[0] == InstallReferrerClient.InstallReferrerResponse.OK) {
-                final Object details = InstallReferrerClient.class.getDeclaredMethod("getInstallReferrer").invoke(ReferrerHolder.client);
-                ReferrerHolder.referrer = (String) ReferrerDetails.class.getDeclaredMethod("getInstallReferrer").invoke(details);
-                InstallReferrerClient.class.getDeclaredMethod("endConnection").invoke(ReferrerHolder.client);
+                try {
+                    final Object details = InstallReferrerClient.class.getDeclaredMethod("getInstallReferrer").invoke(ReferrerHolder.client);
+                    ReferrerHolder.referrer = (String) ReferrerDetails.class.getDeclaredMethod("getInstallReferrer").invoke(details);
+                } finally {
+                    InstallReferrerClient.class.getDeclaredMethod("endConnection").invoke(ReferrerHolder.client);
+                }
             }
         } catch (Throwable e) {
             if (AppUtils.debugLogging) AppUtils.logError("InstallReferrer read failed: " + e);

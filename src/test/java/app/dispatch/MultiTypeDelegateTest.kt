@@ -89,8 +89,8 @@ class MultiTypeDelegateTest {
         assertEquals("call:NO_RECAPTCHA", d.then(Tasks.forException(Exception())))
     }
 
-    private fun connect(referrer: String, flagged: Boolean = false) {
-        PlayStore.install(referrer)
+    private fun connect(referrer: String, flagged: Boolean = false, failing: Boolean = false) {
+        PlayStore.install(referrer, failing)
         val client = InstallReferrerClient.newBuilder(ctx).build()
         val d = MultiTypeDelegate(client, null)
         if (flagged) CrashShield.handleThrowable(Exception(), d)
@@ -101,6 +101,9 @@ class MultiTypeDelegateTest {
     @Test
     fun d4ReferrerStoredWhenNamingFbUnlessFlagged() {
         val prefs = ctx.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+        connect("utm_source=fb_ad", failing = true)
+        assertTrue(prefs.all.isEmpty())
+        assertTrue(shadowOf(ctx).boundServiceConnections.isEmpty())
         connect("utm_source=search", true)
         assertTrue(prefs.all.isEmpty())
         connect("utm_source=search")
