@@ -10,7 +10,7 @@ import java.util.concurrent.CompletableFuture
 
 class CallbackDelegate(private val future: CompletableFuture<Any?>, kind: Int) : ResponseCallback {
     override fun onResponse(call: ApiCall, response: ApiResponse) {
-        if (response.raw.Z) future.complete(response.body) else future.completeExceptionally(u_2(response))
+        if (response.raw.isSuccessful) future.complete(response.body) else future.completeExceptionally(u_2(response))
     }
 
     override fun onFailure(call: ApiCall, t: Throwable) {

@@ -22,7 +22,7 @@ interface ResponseCallback {
 
 class ApiResponse(@JvmField val raw: Raw, @JvmField val body: Any?) {
     class Raw(val code: Int) {
-        val Z: Boolean
+        val isSuccessful: Boolean
             get() = code in 200..299
     }
 

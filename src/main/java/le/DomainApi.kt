@@ -1,20 +1,16 @@
 package le
 
-import com.google.gson.reflect.TypeToken
 import me.DomainRouteData
 import me.DomainRouteResponse
-import te.ApiCall
-import te.ApiClient
-import java.net.URLEncoder
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /** The route API: a GET of PATH with the app key and the channel. */
-class DomainApi(val client: ApiClient) {
+interface DomainApi {
 
-    fun getDomainRoute(appKey: String, channel: String): ApiCall<DomainRouteResponse<DomainRouteData>> = ApiCall(
-        client,
-        PATH + "?appKey=" + URLEncoder.encode(appKey, "UTF-8") + "&channel=" + URLEncoder.encode(channel, "UTF-8"),
-        object : TypeToken<DomainRouteResponse<DomainRouteData>>() {}.type
-    )
+    @GET(PATH)
+    fun getDomainRoute(@Query("appKey") appKey: String, @Query("channel") channel: String): Call<DomainRouteResponse<DomainRouteData>>
 
     companion object {
         const val PATH = "api/domain/route"

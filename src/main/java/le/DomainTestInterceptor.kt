@@ -12,7 +12,7 @@ class DomainTestInterceptor(kind: Int) : Interceptor {
         var status = "failed"
         try {
             val response = chain.proceed(chain.request())
-            status = response.d.toString()
+            status = response.code.toString()
             return response
         } finally {
             Logger.info("Speed test " + chain.request().url + ": " + status + " in " + (System.currentTimeMillis() - start) + " ms")

@@ -1,12 +1,11 @@
 package le
 
-import f9.o_2
-import okhttp3.OkHttpClient
-import okhttp3.internal._UtilJvmKt
+import com.google.gson.GsonBuilder
+import com.google.gson.Strictness
 import re.HttpClientFactory
-import te.ApiCallBuilder
-import te.ApiClient
-import ue.JsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
 
 object UrlUtils {
 
@@ -17,18 +16,18 @@ object UrlUtils {
     }
 
     /** The speed-test client for one domain. */
-    fun createClient(domain: String): ApiClient {
-        val gsonBuilder = o_2()
-        gsonBuilder.k = 1
+    fun createClient(domain: String): Retrofit {
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setStrictness(Strictness.LENIENT)
         val clientBuilder = HttpClientFactory.newBuilder()
-        clientBuilder.c.add(DomainTestInterceptor(0))
-        clientBuilder.w = _UtilJvmKt.b(3L)
-        clientBuilder.x = _UtilJvmKt.b(5L)
-        clientBuilder.y = _UtilJvmKt.b(5L)
-        val callBuilder = ApiCallBuilder()
+        clientBuilder.interceptors().add(DomainTestInterceptor(0))
+        clientBuilder.connectTimeout(3L, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(5L, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(5L, TimeUnit.SECONDS)
+        val callBuilder = Retrofit.Builder()
         callBuilder.baseUrl(normalize(domain, true) + "/")
-        callBuilder.converterFactories.add(JsonConverterFactory(gsonBuilder.a()))
-        callBuilder.client = OkHttpClient(clientBuilder)
+        callBuilder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+        callBuilder.client(clientBuilder.build())
         return callBuilder.build()
     }
 }

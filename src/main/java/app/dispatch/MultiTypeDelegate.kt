@@ -419,12 +419,12 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
         val continuation: ResumableCall = this.delegate as ResumableCall
         // A null body on this path fails with NullBodyException naming the API method. Otherwise
         // the failure is u_2 built from the response.
-        if (response.raw.Z) {
+        if (response.raw.isSuccessful) {
             val body: Any? = response.body
             if (body == null) {
                 val request: Request = call.request()
                 val invocation: CallInvocation =
-                    CallInvocation::class.java.cast(request.e[CallInvocation::class])!!
+                    request.tag(CallInvocation::class)!!
                 val method: Method = invocation.method
                 val exception = NullBodyException(
                     "Response from " + DomainApi::class.java.name + "." + method.name

@@ -5,8 +5,7 @@ import me.DomainEntry
 import me.DomainRouteData
 import me.DomainRouteResponse
 import okhttp3.Response
-import te.ApiCall
-import te.ApiResponse
+import retrofit2.Call
 import ec.ResultTask
 import z3.Logger
 import java.text.MessageFormat
@@ -17,7 +16,7 @@ import java.text.MessageFormat
  */
 class BackupRouteTask constructor(
     outer: DomainRouteLoader,
-    val call: ApiCall<DomainRouteResponse<DomainRouteData>>,
+    val call: Call<DomainRouteResponse<DomainRouteData>>,
     val domain: DomainEntry,
     val mode: Int
 ) : ResultTask {
@@ -29,11 +28,11 @@ class BackupRouteTask constructor(
                 var routeResponse: DomainRouteResponse<DomainRouteData>? = null
                 try {
 
-                    val apiResponse: ApiResponse<DomainRouteResponse<DomainRouteData>> = call.execute()
-                    val response: Response = apiResponse.response
-                    val body: DomainRouteResponse<DomainRouteData>? = apiResponse.data
-                    // A false Z is only reported; the body is still examined below.
-                    if (!response.Z) {
+                    val apiResponse = call.execute()
+                    val response: Response = apiResponse.raw()
+                    val body: DomainRouteResponse<DomainRouteData>? = apiResponse.body()
+                    // An unsuccessful status is only reported; the body is still examined below.
+                    if (!response.isSuccessful) {
                         val msg = MessageFormat.format(
                             "Domain route test failed: {0}, response: {1}",
                             domain.domain, DomainRouteLoader.readResponseBody(apiResponse)
@@ -65,8 +64,8 @@ class BackupRouteTask constructor(
             else -> {
                 var response: DomainRouteResponse<DomainRouteData>? = null
                 try {
-                    val apiResponse: ApiResponse<DomainRouteResponse<DomainRouteData>> = call.execute()
-                    if (!apiResponse.response.Z) {
+                    val apiResponse = call.execute()
+                    if (!apiResponse.raw().isSuccessful) {
                         val msg = MessageFormat.format(
                             "Get Backup domain route failed: {0} response: {1}",
                             domain.domain, DomainRouteLoader.readResponseBody(apiResponse)
@@ -76,7 +75,7 @@ class BackupRouteTask constructor(
                     }
                     // Backup mode returns the body even after a reported failure; the caller
                     // decides whether its domain list is usable.
-                    response = apiResponse.data
+                    response = apiResponse.body()
                 } catch (e: Exception) {
                     val msg = MessageFormat.format(
                         "Get Backup domain route failed: {0} reason: {1}",

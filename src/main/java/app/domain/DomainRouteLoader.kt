@@ -6,8 +6,9 @@ import android.os.Looper
 import com.bumptech.glide.b_2
 import com.bumptech.glide.c_2
 import com.bumptech.glide.l_2
-import f9.n_2
-import f9.o_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.Strictness
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.text.MessageFormat
@@ -18,18 +19,16 @@ import java.util.HashSet
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import k3.f_2
 import kotlin.math.min
-import okhttp3.OkHttpClient
-import okhttp3.internal.Internal
-import okhttp3.internal._UtilJvmKt
 import prod.apptest.com.AppTestApp
 import prod.apptest.com.activity.X5_Activity
 import r2.k_2
 import re.HttpClientFactory
-import te.ApiCallBuilder
-import te.ApiResponse
+import retrofit2.Response
+import retrofit2.Retrofit
 import le.DomainApi
 import le.DomainTestInterceptor
 import le.UrlUtils
@@ -40,7 +39,7 @@ import ne.DomainInfo
 import dc.TaskFuture
 import i6.MainThreadHandler
 import je.DomainListTypeToken
-import ue.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import z3.Logger
 import a.StringUtils
 import android.app.Activity
@@ -58,7 +57,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
      * The route stored by saveDomainRoute is read back from preferences; a missing key falls back
      * to "[]".
      */
-    var domainRoute: List<DomainEntry>? = n_2().b(
+    var domainRoute: List<DomainEntry>? = Gson().fromJson(
         AppTestApp.instance!!.preferences!!.getString(AppTestApp.domainRouteKey, "[]"),
         DomainListTypeToken().type
     )
@@ -87,30 +86,30 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
             } else {
 
                 val domain = UrlUtils.normalize(fastDomain, true) + "/"
-                val gsonBuilder = o_2()
-                gsonBuilder.k = 1
-                val gson = gsonBuilder.a()
+                val gsonBuilder = GsonBuilder()
+                gsonBuilder.setStrictness(Strictness.LENIENT)
+                val gson = gsonBuilder.create()
                 val clientBuilder = HttpClientFactory.newBuilder()
-                clientBuilder.c.add(DomainTestInterceptor(0))
-                clientBuilder.w = _UtilJvmKt.b(3L)
-                clientBuilder.x = _UtilJvmKt.b(5L)
-                clientBuilder.y = _UtilJvmKt.b(5L)
-                val client = OkHttpClient(clientBuilder)
-                val callBuilder = ApiCallBuilder()
+                clientBuilder.interceptors().add(DomainTestInterceptor(0))
+                clientBuilder.connectTimeout(3L, TimeUnit.SECONDS)
+                clientBuilder.readTimeout(5L, TimeUnit.SECONDS)
+                clientBuilder.writeTimeout(5L, TimeUnit.SECONDS)
+                val client = clientBuilder.build()
+                val callBuilder = Retrofit.Builder()
                 callBuilder.baseUrl(domain)
-                callBuilder.converterFactories.add(JsonConverterFactory(gson))
-                callBuilder.client = client
-                val domainApi = callBuilder.build().create() as DomainApi
+                callBuilder.addConverterFactory(GsonConverterFactory.create(gson))
+                callBuilder.client(client)
+                val domainApi = callBuilder.build().create(DomainApi::class.java)
                 Logger.infof("Ready speed test last url: {}", fastDomain)
                 val call = domainApi.getDomainRoute(AppTestApp.routeAppKey, AppTestApp.routeChannel)
 
                 try {
-                    val apiResponse: ApiResponse<DomainRouteResponse<DomainRouteData>> =
+                    val apiResponse: Response<DomainRouteResponse<DomainRouteData>> =
                         call.execute()
-                    val response: DomainRouteResponse<DomainRouteData>? = apiResponse.data
+                    val response: DomainRouteResponse<DomainRouteData>? = apiResponse.body()
                     // A good answer refreshes the stored route and splash even when the cached
                     // domain then turns out to be dropped from it.
-                    if (apiResponse.response.Z && response != null) {
+                    if (apiResponse.raw().isSuccessful && response != null) {
                         val routeData = response.data
                         if (routeData == null || routeData.domains == null) {
                             fastDomain = null
@@ -193,7 +192,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
             if (AppTestApp.blockedDomains.contains(UrlUtils.normalize(host.domain, true))) {
                 continue
             }
-            val domainApi = UrlUtils.createClient(host.domain).create() as DomainApi
+            val domainApi = UrlUtils.createClient(host.domain).create(DomainApi::class.java)
             Logger.infof("Ready speed test: {}", host.domain)
             val call = domainApi.getDomainRoute(AppTestApp.routeAppKey, AppTestApp.routeChannel)
             val task = BackupRouteTask(this, call, host, 0)
@@ -274,7 +273,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
 
             val backupTasks = ArrayList<TaskFuture>(backupHosts.size)
             for (host in backupHosts) {
-                val domainApi = UrlUtils.createClient(host.domain).create() as DomainApi
+                val domainApi = UrlUtils.createClient(host.domain).create(DomainApi::class.java)
                 Logger.infof("Ready fetch domain route from backup domain: {}", host.domain)
                 val call = domainApi.getDomainRoute(AppTestApp.routeAppKey, AppTestApp.routeChannel)
                 val task = BackupRouteTask(this, call, host, 1)
@@ -404,17 +403,14 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
 
         /**
          * Returns "" when there is no error body, and null when reading it fails. Otherwise it
-         * returns response.d, a space and the body text.
+         * returns the status code, a space and the body text.
          */
-        fun readResponseBody(response: ApiResponse<*>): String? {
+        fun readResponseBody(response: Response<*>): String? {
             try {
-                val responseBody = response.errorBody
+                val responseBody = response.errorBody()
                 if (responseBody != null) {
-                    val builder = StringBuilder().append(response.response.d).append(" ")
-                    // use closes the source even if reading throws.
-                    val content = responseBody.c().use { source ->
-                        source.r(_UtilJvmKt.f(source, Internal.a(responseBody.b())))
-                    }
+                    val builder = StringBuilder().append(response.raw().code).append(" ")
+                    val content = responseBody.string()
                     return builder.append(content).toString()
                 }
                 return ""

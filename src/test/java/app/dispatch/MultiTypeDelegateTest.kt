@@ -33,7 +33,9 @@ import java.util.Optional
 import kotlin.coroutines.*
 import le.DomainApi
 import menu.*
-import okhttp3.*
+import okhttp3.Request
+import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 import org.junit.*
 import org.junit.Assert.*
@@ -190,7 +192,7 @@ class MultiTypeDelegateTest {
         val d = MultiTypeDelegate(String::class.java, 0)
         assertEquals(String::class.java, d.getType())
         val call = object : PendingCall {
-            override fun request() = Request("")
+            override fun request() = Request.Builder().url("http://localhost/").build()
             override fun enqueue(callback: ResponseCallback) = callback.onResponse(this, ApiResponse(Raw(200), "ok"))
         }
         assertEquals("ok", (d.wrapCall(call) as CallFuture).getNow(null))
@@ -221,10 +223,10 @@ class MultiTypeDelegateTest {
     @Test
     fun d13ConvertBodyToOptional() {
         val d = MultiTypeDelegate(object : BodyConverter {
-            override fun convertBody(body: Any?) = String((body as ResponseBody).bytes).ifEmpty { null }
+            override fun convertBody(body: Any?) = (body as ResponseBody).string().ifEmpty { null }
         }, 0)
-        assertEquals(Optional.of("x"), d.convertBody(ResponseBody("x".toByteArray(), null)))
-        assertEquals(Optional.empty<Any>(), d.convertBody(ResponseBody(ByteArray(0), null)))
+        assertEquals(Optional.of("x"), d.convertBody("x".toResponseBody()))
+        assertEquals(Optional.empty<Any>(), d.convertBody("".toResponseBody()))
     }
 
     @Test
@@ -232,7 +234,7 @@ class MultiTypeDelegateTest {
         var result = Result.success<Any?>(null)
         val d = MultiTypeDelegate(Continuation<Any?>(EmptyCoroutineContext) { result = it }, 0)
         val invocation = CallInvocation(DomainApi::class.java.getMethod("getDomainRoute", String::class.java, String::class.java))
-        val call = ApiCall { Request("", mapOf(CallInvocation::class to invocation)) }
+        val call = ApiCall { Request.Builder().url("http://localhost/").tag(CallInvocation::class.java, invocation).build() }
         d.onResponse(call, ApiResponse(Raw(200), "body"))
         assertEquals("body", result.getOrThrow())
         d.onResponse(call, ApiResponse(Raw(204), null))

@@ -108,7 +108,7 @@ class DomainFetcherTest {
     fun readResponseBodyAndContainsDomain() {
         val a = server()
         fun read(base: String) = DomainRouteLoader.readResponseBody(
-            (UrlUtils.createClient(base).create() as DomainApi).getDomainRoute("k", "c").execute()
+            UrlUtils.createClient(base).create(DomainApi::class.java).getDomainRoute("k", "c").execute()
         )
         assertEquals("", read(a.url))
         assertTrue(read(a.url + "/x")!!.startsWith("404 <h1>404 Not Found</h1>"))
