@@ -6,9 +6,9 @@ import me.DomainRouteData
 import me.DomainRouteResponse
 import okhttp3.Response
 import retrofit2.Call
-import ec.ResultTask
 import z3.Logger
 import java.text.MessageFormat
+import java.util.function.Supplier
 
 /**
  * Runs one route request, and get() returns the parsed response or null. Mode 0 checks a known
@@ -19,7 +19,7 @@ class BackupRouteTask constructor(
     val call: Call<DomainRouteResponse<DomainRouteData>>,
     val domain: DomainEntry,
     val mode: Int
-) : ResultTask {
+) : Supplier<Any?> {
 
     override fun get(): Any? {
 

@@ -36,7 +36,7 @@ import me.DomainEntry
 import me.DomainRouteData
 import me.DomainRouteResponse
 import ne.DomainInfo
-import dc.TaskFuture
+import java.util.concurrent.CompletableFuture
 import i6.MainThreadHandler
 import je.DomainListTypeToken
 import retrofit2.converter.gson.GsonConverterFactory
@@ -184,7 +184,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
             min(MAX_SPEED_TEST_HOST_SIZE.toDouble(), copyOfAllHosts.size.toDouble()).toInt()
         )
 
-        val tasks = ArrayList<TaskFuture>(hosts.size)
+        val tasks = ArrayList<CompletableFuture<Any?>>(hosts.size)
         // Hosts in the same order as their tasks; blocked hosts get no task
         val testedHosts = ArrayList<DomainEntry>(hosts.size)
         for (host in hosts) {
@@ -196,7 +196,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
             Logger.infof("Ready speed test: {}", host.domain)
             val call = domainApi.getDomainRoute(AppTestApp.routeAppKey, AppTestApp.routeChannel)
             val task = BackupRouteTask(this, call, host, 0)
-            tasks.add(TaskFuture.b(TaskFuture.e, task))
+            tasks.add(CompletableFuture.supplyAsync(task, EXECUTOR))
             testedHosts.add(host)
         }
         // This can be 0 when every sampled host is blocked; the polling loop then does not run.
@@ -271,13 +271,13 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
                 backupHosts.add(host)
             }
 
-            val backupTasks = ArrayList<TaskFuture>(backupHosts.size)
+            val backupTasks = ArrayList<CompletableFuture<Any?>>(backupHosts.size)
             for (host in backupHosts) {
                 val domainApi = UrlUtils.createClient(host.domain).create(DomainApi::class.java)
                 Logger.infof("Ready fetch domain route from backup domain: {}", host.domain)
                 val call = domainApi.getDomainRoute(AppTestApp.routeAppKey, AppTestApp.routeChannel)
                 val task = BackupRouteTask(this, call, host, 1)
-                backupTasks.add(TaskFuture.b(TaskFuture.e, task))
+                backupTasks.add(CompletableFuture.supplyAsync(task, EXECUTOR))
             }
 
             // Backup results are not checked against the route; any non-empty domain list is
