@@ -3,9 +3,10 @@ package app.domain
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Looper
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
-import com.bumptech.glide.l_2
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.target.PreloadTarget
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.Strictness
@@ -21,11 +22,11 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import k3.f_2
+import com.bumptech.glide.util.Preconditions
 import kotlin.math.min
 import prod.apptest.com.AppTestApp
 import prod.apptest.com.activity.X5_Activity
-import r2.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import re.HttpClientFactory
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -441,16 +442,16 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
          */
         fun preloadSplash(context: Context, splashUrl: String?) {
             try {
-                f_2.c(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).")
-                val requestManager = b_2.a(context).e.b(context)
-                val requestBuilder = l_2<Drawable>(
-                    requestManager.a,
+                Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).")
+                val requestManager = Glide.get(context).requestManagerRetriever.get(context)
+                val requestBuilder = RequestBuilder<Drawable>(
+                    requestManager.glide,
                     requestManager,
                     Drawable::class.java,
-                    requestManager.b
-                ).C(splashUrl).g(k_2.d) as l_2<Drawable>
-                val target = h3.f_2(requestBuilder.b0)
-                requestBuilder.B(target, requestBuilder)
+                    requestManager.context
+                ).load(splashUrl).diskCacheStrategy(DiskCacheStrategy.DATA)
+                val target = PreloadTarget(requestBuilder.requestManager)
+                requestBuilder.into(target, requestBuilder)
                 Logger.info("Splash preloaded to disk cache")
             } catch (ignored: Exception) {
             }

@@ -1,25 +1,25 @@
-// Stand-in for the image loader's request builder (minified name): C sets the URL, B fetches it into the disk cache
+// Stand-in for the image loader's request builder: load sets the URL, into fetches it into the disk cache
 // on a thread of its own and returns at once; a failed fetch is dropped.
 package com.bumptech.glide
 
 import android.content.Context
-import h3.f_2
-import r2.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.PreloadTarget
 import java.io.File
 import java.net.URL
 import kotlin.concurrent.thread
 
-class l_2<T>(val glide: b_2, @JvmField val b0: b_2.RequestManager, type: Class<T>, context: Context) {
+class RequestBuilder<T>(val glide: Glide, @JvmField val requestManager: Glide.RequestManager, type: Class<T>, context: Context) {
     var url: String? = null
 
-    fun C(url: String?): l_2<T> {
+    fun load(url: String?): RequestBuilder<T> {
         this.url = url
         return this
     }
 
-    fun g(strategy: k_2): Any = this
+    fun diskCacheStrategy(strategy: DiskCacheStrategy): RequestBuilder<T> = this
 
-    fun B(target: f_2, options: l_2<T>) {
+    fun into(target: PreloadTarget, options: RequestBuilder<T>) {
         thread(isDaemon = true) {
             try {
                 val bytes = URL(options.url).readBytes()
