@@ -14,9 +14,9 @@ import cache.CacheKeyUpdater
 
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.bumptech.glide.e_2
-import com.google.android.gms.common.api.internal.s_2
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.TelemetryData
-import com.google.android.gms.common.internal.c0_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.transsion.athena.attribution.ReferrerTask
@@ -51,7 +51,8 @@ import telemetry.TelemetryService
  * calling a method meant for another kind throws ClassCastException.
  */
 class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
-    BarcodeWriter, ValueProvider, CacheKeyUpdater, InstallReferrerStateListener, s_2 {
+    BarcodeWriter, ValueProvider, CacheKeyUpdater, InstallReferrerStateListener,
+    RemoteCall<TelemetryClient, TaskCompletionSource<Any?>> {
 
     /**
      * Kind 8 wraps an Ean13Writer and kind 10 an 8-byte ByteBuffer for update(). Any other kind
@@ -79,7 +80,7 @@ class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
      * Stores the application context, not the given one. A null context never becomes the target.
      */
     constructor(context: Context?) : this(
-        context.also { c0_2.g(it) }!!.applicationContext.also { c0_2.g(it) },
+        context.also { Preconditions.checkNotNull(it) }!!.applicationContext.also { Preconditions.checkNotNull(it) },
         7
     )
 
@@ -237,9 +238,7 @@ class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
         return (target as Ean13Writer).encode("0$str", 8, map)
     }
 
-    override fun accept(client: Any, tasks: Any) {
-        client as TelemetryClient
-        tasks as TaskCompletionSource<Any?>
+    override fun accept(client: TelemetryClient, tasks: TaskCompletionSource<Any?>) {
         val service = client.getService() as TelemetryService
         val telemetryData = target as TelemetryData
         // telemetryData is written into the parcel and sent with code 1. The task then completes

@@ -166,7 +166,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
             return cVar.R(str)
         }
         val exception: Exception? = task.exception
-        com.google.android.gms.common.internal.c0_2.g(exception)
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(exception)
         Log.e(
             "RecaptchaCallWrapper", "Failed to get Recaptcha token, error - " + exception!!.message
                     + "\n\n Failing open with a fake token."
