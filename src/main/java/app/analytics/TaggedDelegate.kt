@@ -7,24 +7,23 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 
-import androidx.fragment.app.u_2
-
 import barcode.BarcodeWriter
 import cache.CacheKeyUpdater
 
 import com.android.installreferrer.api.InstallReferrerStateListener
-import com.bumptech.glide.e_2
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.TelemetryData
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.transsion.athena.attribution.AttributionLogger
 import com.transsion.athena.attribution.ReferrerTask
 
 import coroutine.ResumableContinuation
 import formats.FormatNames
 import linear.Ean13Writer
 import matrix.BitMatrix
+import http.HttpException
 import network.ApiCall
 import network.ApiCallback
 import network.ApiResponse
@@ -265,7 +264,7 @@ class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
                 if (response!!.raw.successful) {
                     continuation.resumeWith(response.body)
                 } else {
-                    continuation.resumeWith(Failures.createFailure(u_2(response)))
+                    continuation.resumeWith(Failures.createFailure(HttpException(response)))
                 }
             }
         }
@@ -283,7 +282,7 @@ class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
     }
 
     override fun onInstallReferrerServiceDisconnected() {
-        (target as ReferrerTask).c?.endConnection()
+        (target as ReferrerTask).client?.endConnection()
     }
 
     /**
@@ -296,31 +295,31 @@ class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
             when (responseCode) {
                 0 -> {
                     try {
-                        e_2.m("InstallReferrerResponse.OK")
-                        val response = task.c.installReferrer
-                        ReferrerTask.a(task, response)
-                        task.d()
+                        AttributionLogger.log("InstallReferrerResponse.OK")
+                        val response = task.client.installReferrer
+                        ReferrerTask.saveReferrer(task, response)
+                        task.finish()
                     } catch (e: Exception) {
-                        e_2.z(e)
+                        AttributionLogger.warn(e)
                     }
                 }
                 1 -> {
                     try {
-                        e_2.m("InstallReferrerResponse.SERVICE_UNAVAILABLE")
+                        AttributionLogger.log("InstallReferrerResponse.SERVICE_UNAVAILABLE")
                     } catch (e: Exception) {
-                        e_2.z(e)
+                        AttributionLogger.warn(e)
                     }
                 }
                 2 -> {
                     try {
-                        e_2.m("InstallReferrerResponse.FEATURE_NOT_SUPPORTED")
+                        AttributionLogger.log("InstallReferrerResponse.FEATURE_NOT_SUPPORTED")
                     } catch (e: Exception) {
-                        e_2.z(e)
+                        AttributionLogger.warn(e)
                     }
                 }
             }
         } finally {
-            task.c?.endConnection()
+            task.client?.endConnection()
         }
     }
 }

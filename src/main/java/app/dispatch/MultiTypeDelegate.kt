@@ -18,7 +18,6 @@ import androidx.appcompat.app.o0_2
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.w3_2
 import androidx.emoji2.text.o_2
-import androidx.fragment.app.u_2
 import androidx.profileinstaller.ProfileInstallReceiver
 
 import com.android.installreferrer.api.InstallReferrerClient
@@ -70,6 +69,7 @@ import http.BodyConverter
 import http.CallFuture
 import http.CallInvocation
 import http.CallWrapper
+import http.HttpException
 import http.PendingCall
 import http.ResponseCallback
 
@@ -94,6 +94,7 @@ import inject.ValueProvider
 import logging.Logger
 import profiles.ProfileDiagnostics
 import queue.QueueEntry
+import recaptcha.RecaptchaCall
 import runtime.Environment
 import sources.Source
 import text.TextReader
@@ -158,12 +159,11 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     }
 
     override fun then(task: Task<Any?>): Any? {
-        val o: Any? = this.delegate
-        val cVar = o as com.bumptech.glide.c_2
+        val call = this.delegate as RecaptchaCall
         val str: String
         if (task.isSuccessful) {
             str = task.result as String
-            return cVar.R(str)
+            return call.execute(str)
         }
         val exception: Exception? = task.exception
         com.google.android.gms.common.internal.Preconditions.checkNotNull(exception)
@@ -174,7 +174,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
         // On failure the call still proceeds, using a fixed placeholder token instead of a real
         // one, as the log message says ("failing open").
         str = "NO_RECAPTCHA"
-        return cVar.R(str)
+        return call.execute(str)
     }
 
     override fun onInstallReferrerServiceDisconnected() {}
@@ -418,7 +418,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     override fun onResponse(call: ApiCall, response: ApiResponse) {
         val continuation: ResumableCall = this.delegate as ResumableCall
         // A null body on this path fails with NullBodyException naming the API method. Otherwise
-        // the failure is u_2 built from the response.
+        // the failure is an HttpException built from the response.
         if (response.raw.isSuccessful) {
             val body: Any? = response.body
             if (body == null) {
@@ -436,7 +436,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
             continuation.resumeWith(Result.success(body))
             return
         }
-        continuation.resumeWith(Result.failure(u_2(response)))
+        continuation.resumeWith(Result.failure(HttpException(response)))
     }
 
     override fun onFailure(call: ApiCall, t: Throwable) {

@@ -1,10 +1,10 @@
 package app.domain
 
-import com.bumptech.glide.c_2
 import me.DomainEntry
 import me.DomainRouteData
 import me.DomainRouteResponse
 import okhttp3.Response
+import reporting.Reporter
 import retrofit2.Call
 import z3.Logger
 import java.text.MessageFormat
@@ -38,7 +38,7 @@ class BackupRouteTask constructor(
                             domain.domain, DomainRouteLoader.readResponseBody(apiResponse)
                         )
                         Logger.warn(msg)
-                        c_2.B(msg)
+                        Reporter.report(msg)
                     }
 
                     if (body != null) {
@@ -53,7 +53,7 @@ class BackupRouteTask constructor(
                                 "Domain: {0} already be removed from domainRoute",
                                 domain.domain
                             )
-                            c_2.B(msg)
+                            Reporter.report(msg)
                         }
                     }
                 } catch (e: Exception) {
@@ -71,7 +71,7 @@ class BackupRouteTask constructor(
                             domain.domain, DomainRouteLoader.readResponseBody(apiResponse)
                         )
                         Logger.warn(msg)
-                        c_2.B(msg)
+                        Reporter.report(msg)
                     }
                     // Backup mode returns the body even after a reported failure; the caller
                     // decides whether its domain list is usable.
@@ -83,7 +83,7 @@ class BackupRouteTask constructor(
                         e.localizedMessage
                     )
                     Logger.error(msg, e)
-                    c_2.B(msg)
+                    Reporter.report(msg)
                     response = null
                 }
                 return response

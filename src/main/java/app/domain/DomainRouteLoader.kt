@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Looper
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.target.PreloadTarget
 import com.google.gson.Gson
@@ -28,6 +27,7 @@ import prod.apptest.com.AppTestApp
 import prod.apptest.com.activity.X5_Activity
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import re.HttpClientFactory
+import reporting.Reporter
 import retrofit2.Response
 import retrofit2.Retrofit
 import le.DomainApi
@@ -133,7 +133,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
                                     "Last URL test failed: {0} already be removed from domainRoute",
                                     fastDomain
                                 )
-                                c_2.B(msg)
+                                Reporter.report(msg)
                                 fastDomain = null
                             }
                         }
@@ -143,7 +143,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
                             fastDomain, readResponseBody(apiResponse)
                         )
                         Logger.warn(msg)
-                        c_2.B(msg)
+                        Reporter.report(msg)
                         fastDomain = null
                     }
                 } catch (e: Exception) {
@@ -152,7 +152,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
                         "Last URL test failed: {0}, error: {1}", fastDomain, e.localizedMessage
                     )
                     Logger.warn(msg)
-                    c_2.B(msg)
+                    Reporter.report(msg)
                     fastDomain = null
                 }
             }
@@ -172,7 +172,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
 
         val route = domainRoute
         if (route == null || route.size == 0) {
-            c_2.B("Domain route empty")
+            Reporter.report("Domain route empty")
             return null
         }
 
@@ -331,7 +331,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
             Logger.info("backup domain get domain route done");
             // Only reported; the decision follows below.
             if (newDomainRoute == null || newDomainRoute.isEmpty()) {
-                c_2.B("backup domain get domain route is empty");
+                Reporter.report("backup domain get domain route is empty");
             }
             // The route is replaced only when the backup list adds a domain not already stored,
             // compared after normalization. For example, {a,b} against a stored {a,b,c} is

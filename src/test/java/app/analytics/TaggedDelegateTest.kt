@@ -7,7 +7,6 @@ import android.content.ContextWrapper
 import android.os.Looper
 import android.os.Process
 import android.util.Log
-import androidx.fragment.app.u_2
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.android.gms.common.internal.TelemetryData
@@ -16,6 +15,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.oned.EAN13Writer
 import com.transsion.athena.attribution.ReferrerTask
 import coroutine.ResumableContinuation
+import http.HttpException
 import measurement.ConsentSource
 import measurement.ConsentSource.*
 import measurement.ConsentType
@@ -183,7 +183,7 @@ class TaggedDelegateTest {
             onResponse(null, ApiResponse(ApiResponse.Raw(500), null))
             onFailure(null, e)
         }
-        assertEquals("HTTP failure: HTTP 500", ((results[0] as Result<*>).exceptionOrNull() as u_2).message)
+        assertEquals("HTTP failure: HTTP 500", ((results[0] as Result<*>).exceptionOrNull() as HttpException).message)
         assertSame(e, (results[1] as Result<*>).exceptionOrNull())
         val future = ResponseFuture()
         TaggedDelegate(future, 1).onFailure(null, e)
@@ -194,11 +194,11 @@ class TaggedDelegateTest {
     fun installReferrer() {
         PlayStore.install("utm_source=store")
         val task = ReferrerTask(InstallReferrerClient.newBuilder(app).build())
-        task.c.startConnection(TaggedDelegate(task, 13))
+        task.client.startConnection(TaggedDelegate(task, 13))
         idle()
         assertEquals("utm_source=store", task.referrer.installReferrer)
         assertEquals(0L, task.done.count)
-        assertFalse(task.c.isReady)
+        assertFalse(task.client.isReady)
     }
 
     @Test

@@ -11,13 +11,11 @@ import android.widget.EditText
 import androidx.appcompat.app.*
 import androidx.appcompat.widget.*
 import androidx.emoji2.text.o_2
-import androidx.fragment.app.u_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import appevents.AppEventLogger
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.internal.policy.PhoneWindow
 import com.android.internal.view.menu.*
-import com.bumptech.glide.c_2
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.appbar.AppBarLayout
 import common.Holder
@@ -44,6 +42,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import queue.QueueEntry
+import recaptcha.RecaptchaCall
 import runtime.Environment
 import services.*
 import sources.Source
@@ -86,7 +85,7 @@ class MultiTypeDelegateTest {
 
     @Test
     fun d3ThenHandsTokenOrPlaceholderOn() {
-        val d = MultiTypeDelegate(c_2 { "call:$it" }, 0)
+        val d = MultiTypeDelegate(RecaptchaCall { "call:$it" }, 0)
         assertEquals("call:tok", d.then(Tasks.forResult<Any?>("tok")))
         assertEquals("call:NO_RECAPTCHA", d.then(Tasks.forException(Exception())))
     }
@@ -241,7 +240,7 @@ class MultiTypeDelegateTest {
         assertTrue(result.exceptionOrNull()!!.message!!.startsWith("Response from le.DomainApi.getDomainRoute "))
         val failed = ApiResponse(Raw(500), null)
         d.onResponse(call, failed)
-        assertSame(failed, (result.exceptionOrNull() as u_2).response)
+        assertSame(failed, (result.exceptionOrNull() as HttpException).response)
         val error = IOException()
         d.onFailure(call, error)
         assertSame(error, result.exceptionOrNull())

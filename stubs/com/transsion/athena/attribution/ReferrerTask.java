@@ -6,19 +6,19 @@ import com.android.installreferrer.api.ReferrerDetails;
 import java.util.concurrent.CountDownLatch;
 
 public class ReferrerTask {
-    public final InstallReferrerClient c;
+    public final InstallReferrerClient client;
     public final CountDownLatch done = new CountDownLatch(1);
     public ReferrerDetails referrer;
 
-    public ReferrerTask(InstallReferrerClient c) {
-        this.c = c;
+    public ReferrerTask(InstallReferrerClient client) {
+        this.client = client;
     }
 
-    public static void a(ReferrerTask task, ReferrerDetails details) {
+    public static void saveReferrer(ReferrerTask task, ReferrerDetails details) {
         task.referrer = details;
     }
 
-    public void d() {
+    public void finish() {
         done.countDown();
     }
 }
