@@ -1,5 +1,5 @@
-// Stand-in for appcompat's Toolbar, its menu presenter (n_2) and w3_2 (minified names): a Toolbar's
-// a is its menu view, s0 its menu host, A0 its menu callback; n_2's c is its menu, e its callback.
+// Stand-in for appcompat's Toolbar, its menu presenter (ActionMenuPresenter) and w3_2 (minified name):
+// a Toolbar has its menu view, menu host and menu-builder callback; a presenter its menu and callback.
 package androidx.appcompat.widget
 
 import app.dispatch.MultiTypeDelegate
@@ -8,21 +8,21 @@ import menu.PanelMenu
 import menu.PresenterCallback
 import viewcompat.MenuContributor
 
-class Toolbar(@JvmField val a: MenuView, @JvmField val A0: MultiTypeDelegate?) {
+class Toolbar(@JvmField val menuView: MenuView, @JvmField val menuBuilderCallback: MultiTypeDelegate?) {
     @JvmField
-    val s0 = MenuHost()
+    val menuHost = MenuHost()
 
-    fun p() = a.f0?.i() == true
+    fun isOverflowMenuShowing() = menuView.presenter?.isOverflowMenuShowing() == true
 
-    class MenuView(@JvmField val f0: n_2?)
+    class MenuView(@JvmField val presenter: ActionMenuPresenter?)
 
     class MenuHost {
         val menuProviders = CopyOnWriteArrayList<MenuContributor>()
     }
 }
 
-class n_2(@JvmField val c: PanelMenu?, @JvmField val e: PresenterCallback?, var overflowShowing: Boolean = false) {
-    fun i() = overflowShowing
+class ActionMenuPresenter(@JvmField val menu: PanelMenu?, @JvmField val callback: PresenterCallback?, var overflowShowing: Boolean = false) {
+    fun isOverflowMenuShowing() = overflowShowing
 }
 
 class w3_2(

@@ -13,11 +13,13 @@ import android.view.View
 import android.view.Window
 import android.widget.EditText
 
-import androidx.appcompat.app.h0_2
-import androidx.appcompat.app.o0_2
+import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.appcompat.app.ToolbarActionBar
+import androidx.appcompat.widget.ActionMenuPresenter
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.w3_2
 import androidx.emoji2.text.o_2
+import androidx.fragment.app.FragmentMenuProvider
 import androidx.profileinstaller.ProfileInstallReceiver
 
 import com.android.installreferrer.api.InstallReferrerClient
@@ -40,7 +42,6 @@ import java.util.HashMap
 import java.util.Objects
 import java.util.Optional
 import java.util.Vector
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -50,7 +51,6 @@ import sdk.UserSettings
 import viewcompat.ContentInfoBuilder
 import viewcompat.ContentInfoData
 import viewcompat.InsetsListener
-import viewcompat.MenuContributor
 import viewcompat.ViewController
 import viewcompat.WindowInsetsData
 
@@ -254,9 +254,9 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     override fun onMenuPrepared(menu: PanelMenu) {
         when (this.kind) {
             2 -> {
-                val o0_2: o0_2 = this.delegate as o0_2
-                val callback: Window.Callback = o0_2.b
-                if (o0_2.a.a.p()) {
+                val actionBar = this.delegate as ToolbarActionBar
+                val callback: Window.Callback = actionBar.windowCallback
+                if (actionBar.decorToolbar.toolbar.isOverflowMenuShowing()) {
                     callback.onPanelClosed(108, menu)
                 } else if (callback.onPreparePanel(0, null, menu)) {
                     callback.onMenuOpened(108, menu)
@@ -265,15 +265,15 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
 
             else -> {
                 val toolbar = this.delegate as Toolbar
-                val presenter: androidx.appcompat.widget.n_2? = toolbar.a.f0
-                // Menu providers are called only when there is no presenter or its i() is false.
-                if (presenter == null || !presenter.i()) {
-                    for (provider in toolbar.s0.menuProviders as CopyOnWriteArrayList<MenuContributor>) {
-                        (provider as androidx.fragment.app.h0_2).a.s()
+                val presenter: ActionMenuPresenter? = toolbar.menuView.presenter
+                // Menu providers are called only when there is no presenter or its overflow menu is not showing.
+                if (presenter == null || !presenter.isOverflowMenuShowing()) {
+                    for (provider in toolbar.menuHost.menuProviders) {
+                        (provider as FragmentMenuProvider).fragmentManager.dispatchPrepareOptionsMenu()
                     }
                 }
-                // The menu is also forwarded to the toolbar's own A0 listener.
-                val listener: MultiTypeDelegate? = toolbar.A0
+                // The menu is also forwarded to the toolbar's own menu-builder callback.
+                val listener: MultiTypeDelegate? = toolbar.menuBuilderCallback
                 listener?.onMenuPrepared(menu)
             }
         }
@@ -281,7 +281,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
 
     override fun onMenuModeChange(menu: PanelMenu, closing: Boolean) {
         when (this.kind) {
-            1 -> (this.delegate as h0_2).s(menu)
+            1 -> (this.delegate as AppCompatDelegateImpl).checkCloseActionMenu(menu)
 
             else -> {
                 // Closing a submenu closes its whole root menu before notifying the callback.
@@ -289,8 +289,8 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
                     menu.parentMenu.getRootMenu().close(false)
                 }
 
-                val n_2: androidx.appcompat.widget.n_2 = this.delegate as androidx.appcompat.widget.n_2
-                val callback: PresenterCallback? = n_2.e
+                val presenter = this.delegate as ActionMenuPresenter
+                val callback: PresenterCallback? = presenter.callback
                 callback?.onMenuModeChange(menu, closing)
             }
         }
@@ -309,7 +309,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     override fun onSubMenuOpened(subMenu: PanelMenu): Boolean {
         when (this.kind) {
             1 -> {
-                val callback: Window.Callback? = (this.delegate as h0_2).U.callback
+                val callback: Window.Callback? = (this.delegate as AppCompatDelegateImpl).window.callback
                 if (callback != null) {
                     callback.onMenuOpened(108, subMenu)
                 }
@@ -318,13 +318,13 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
             }
 
             else -> {
-                val n_2: androidx.appcompat.widget.n_2 = this.delegate as androidx.appcompat.widget.n_2
-                val rootMenu: PanelMenu? = n_2.c
+                val presenter = this.delegate as ActionMenuPresenter
+                val rootMenu: PanelMenu? = presenter.menu
                 var handled = false
                 // The root menu itself is never forwarded. Without a callback the result is false.
                 if (subMenu !== rootMenu) {
                     (subMenu as PanelSubMenu).item
-                    val callback: PresenterCallback? = n_2.e
+                    val callback: PresenterCallback? = presenter.callback
                     if (callback != null) {
                         handled = callback.onSubMenuOpened(subMenu)
                     }
@@ -348,16 +348,15 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsData): WindowInsetsData {
         // Insets are cleared to null unless the layout fits system windows.
         var insets: WindowInsetsData? = null
-        val o: Any? = this.delegate
-        val appBarLayout: AppBarLayout = o as AppBarLayout
+        val appBarLayout = this.delegate as AppBarLayout
         if (appBarLayout.fitsSystemWindows) {
             insets = windowInsets
         }
-        // Layout is requested only when the stored insets change. Drawing is enabled only when i0
-        // is set and topInset is greater than 0.
-        if (!Objects.equals(appBarLayout.i, insets)) {
-            appBarLayout.i = insets
-            appBarLayout.setWillNotDraw(!(appBarLayout.i0 != null && appBarLayout.topInset > 0))
+        // Layout is requested only when the stored insets change. Drawing is enabled only when the
+        // status-bar foreground is set and topInset is greater than 0.
+        if (!Objects.equals(appBarLayout.lastInsets, insets)) {
+            appBarLayout.lastInsets = insets
+            appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.topInset > 0))
             appBarLayout.requestLayout()
         }
 

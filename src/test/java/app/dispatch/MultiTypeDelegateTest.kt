@@ -11,6 +11,7 @@ import android.widget.EditText
 import androidx.appcompat.app.*
 import androidx.appcompat.widget.*
 import androidx.emoji2.text.o_2
+import androidx.fragment.app.FragmentMenuProvider
 import androidx.profileinstaller.ProfileInstallReceiver
 import appevents.AppEventLogger
 import com.android.installreferrer.api.InstallReferrerClient
@@ -128,14 +129,14 @@ class MultiTypeDelegateTest {
         var prepared = 0
         val menu = PanelMenu(ctx)
         val window = PhoneWindow(ctx).apply { callback = recorder<Window.Callback>() }
-        val presenter = n_2(menu, null)
-        val actionBar = MultiTypeDelegate(o0_2(o0_2.DecorToolbar(Toolbar(Toolbar.MenuView(presenter), null)), window.callback), 2)
+        val presenter = ActionMenuPresenter(menu, null)
+        val actionBar = MultiTypeDelegate(ToolbarActionBar(ToolbarActionBar.DecorToolbar(Toolbar(Toolbar.MenuView(presenter), null)), window.callback), 2)
         val toolbar = Toolbar(Toolbar.MenuView(null), actionBar)
-        toolbar.s0.menuProviders += androidx.fragment.app.h0_2 { prepared++ }
+        toolbar.menuHost.menuProviders += FragmentMenuProvider { prepared++ }
         MultiTypeDelegate(toolbar, 0).onMenuPrepared(menu)
         presenter.overflowShowing = true
         actionBar.onMenuPrepared(menu)
-        val d = MultiTypeDelegate(h0_2(window), 1)
+        val d = MultiTypeDelegate(AppCompatDelegateImpl(window), 1)
         d.onMenuModeChange(menu, true)
         assertTrue(d.onSubMenuOpened(menu))
         assertFalse(actionBar.onMenuItemSelected(menu, null) || d.onMenuItemSelected(menu, null))
@@ -150,10 +151,10 @@ class MultiTypeDelegateTest {
         root.addMenuPresenter(presenter)
         val sub = PanelSubMenu(root, root.add("more") as MenuItemImpl)
         calls.clear()
-        val d = MultiTypeDelegate(n_2(root, recorder<PresenterCallback>()), 0)
+        val d = MultiTypeDelegate(ActionMenuPresenter(root, recorder<PresenterCallback>()), 0)
         assertTrue(d.onSubMenuOpened(sub))
         assertFalse(d.onSubMenuOpened(root))
-        assertFalse(MultiTypeDelegate(n_2(root, null), 0).onSubMenuOpened(sub))
+        assertFalse(MultiTypeDelegate(ActionMenuPresenter(root, null), 0).onSubMenuOpened(sub))
         d.onMenuModeChange(root, false)
         d.onMenuModeChange(sub, true)
         assertEquals(listOf("onSubMenuOpened", "onMenuModeChangefalse", "onCloseMenufalse", "onMenuModeChangetrue"), calls)
@@ -174,7 +175,7 @@ class MultiTypeDelegateTest {
     @Test
     fun d9InsetsKeptOnlyWhenFittingSystemWindows() {
         val bar = AppBarLayout(ctx)
-        bar.i0 = ColorDrawable()
+        bar.statusBarForeground = ColorDrawable()
         val d = MultiTypeDelegate(bar, 0)
         val insets = WindowInsetsData(WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build())
         bar.fitsSystemWindows = true
@@ -182,7 +183,7 @@ class MultiTypeDelegateTest {
         assertFalse(bar.willNotDraw())
         bar.fitsSystemWindows = false
         assertSame(insets, d.onApplyWindowInsets(bar, insets))
-        assertNull(bar.i)
+        assertNull(bar.lastInsets)
         assertTrue(bar.willNotDraw())
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for material's AppBarLayout: i its last insets, i0 its status-bar foreground.
+// Stand-in for material's AppBarLayout: its last insets and its status-bar foreground.
 package com.google.android.material.appbar
 
 import android.content.Context
@@ -8,11 +8,11 @@ import viewcompat.WindowInsetsData
 
 class AppBarLayout(context: Context) : LinearLayout(context) {
     @JvmField
-    var i: WindowInsetsData? = null
+    var lastInsets: WindowInsetsData? = null
 
     @JvmField
-    var i0: Drawable? = null
+    var statusBarForeground: Drawable? = null
 
     val topInset: Int
-        get() = i?.insets?.systemWindowInsetTop ?: 0
+        get() = lastInsets?.insets?.systemWindowInsetTop ?: 0
 }
