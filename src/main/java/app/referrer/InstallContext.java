@@ -4,8 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import androidx.appcompat.widget.b0_2;
-
 public final class InstallContext {
     public final ReferrerHolder holder = new ReferrerHolder();
     public final Context context;
@@ -22,18 +20,18 @@ public final class InstallContext {
         return config;
     }
 
-    /** Null for no clip; else flag 1 with b = its text and flag 2 with c = its HTML text. */
-    public b0_2 process(final ClipData clip) {
+    /** Null for no clip; else flag 1 with its text and flag 2 with its HTML text. */
+    public ClipContent process(final ClipData clip) {
         if (clip == null) return null;
         final ClipData.Item item = clip.getItemAt(0);
-        final b0_2 result = new b0_2();
+        final ClipContent result = new ClipContent();
         if (item.getText() != null) {
-            result.a |= 1;
-            result.b = item.getText().toString();
+            result.flags |= 1;
+            result.text = item.getText().toString();
         }
         if (item.getHtmlText() != null) {
-            result.a |= 2;
-            result.c = item.getHtmlText();
+            result.flags |= 2;
+            result.html = item.getHtmlText();
         }
         return result;
     }

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Pair;
 
-import androidx.appcompat.widget.b0_2;
-import androidx.appcompat.widget.w_2;
-
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
+
+import holders.ContextSource;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -41,14 +40,14 @@ public final class ReferrerTask2 implements Runnable {
         switch (mode) {
             case 0:
                 owner = this.owner;
-                final b0_2 tr  = owner.process(owner.getConfig().fetch(true));
+                final ClipContent content = owner.process(owner.getConfig().fetch(true));
                 final boolean   enabled = owner.getConfig().enabled;
 
                 // When enabled with no result, "pbR" is sent as "false"; otherwise "pbH" wins when
-                // tr.f(2) holds, else "pbT", null unless tr.f(1) holds.
-                final Pair<String, String> tmp = enabled && tr == null ? Pair.create("pbR", String.valueOf(false))
-                        : tr != null && tr.f(2) ? Pair.create("pbH", (String) tr.c)
-                        : Pair.create("pbT", tr != null && tr.f(1) ? (String) tr.b : null);
+                // the clip has HTML text (flag 2), else "pbT", null unless it has text (flag 1).
+                final Pair<String, String> tmp = enabled && content == null ? Pair.create("pbR", String.valueOf(false))
+                        : content != null && content.has(2) ? Pair.create("pbH", content.html)
+                        : Pair.create("pbT", content != null && content.has(1) ? content.text : null);
                 queue.offer(tmp);
                 // Reached only after the pair has been queued.
                 owner.getConfig().pending = false;
@@ -87,7 +86,7 @@ public final class ReferrerTask2 implements Runnable {
             case 2: {
                 // Stays empty when the signature block or its payload is absent.
                 String token = "";
-                final String path = ((w_2) this.owner.source).f().a.getApplicationInfo().sourceDir;
+                final String path = ((ContextSource) this.owner.source).get().context.getApplicationInfo().sourceDir;
                 FileChannel oc = null;
                 try {
                     oc = new RandomAccessFile(path, "r").getChannel();

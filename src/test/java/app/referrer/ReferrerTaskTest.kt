@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.util.Pair
-import androidx.appcompat.widget.w_2
+import holders.ContextSource
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 @RunWith(RobolectricTestRunner::class)
 class ReferrerTaskTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val owner = InstallContext(app, w_2(app))
+    private val owner = InstallContext(app, ContextSource(app))
 
     private fun pair(mode: Int): Pair<String, String> {
         val queue = LinkedBlockingQueue<Pair<String, String>>()
