@@ -10,6 +10,7 @@ import android.util.Log
 import barcode.BarcodeWriter
 import cache.CacheKeyUpdater
 
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.TelemetryData
@@ -97,9 +98,8 @@ class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
             service.config.sessionPending.setFlag(true)
             val processInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(processInfo)
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. In the background the session
-            // stays pending, and the next onTimeUpdated starts it.
-            if (processInfo.importance != 100) {
+            // In the background the session stays pending, and the next onTimeUpdated starts it.
+            if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return
             }
             MeasurementService.ensureLoggerReady(service.logger)
@@ -111,8 +111,7 @@ class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
     fun isLoggable(): Boolean {
         val logger = (target as MeasurementService).logger
         MeasurementService.ensureLoggerReady(logger)
-        // Level 3 is Log.DEBUG.
-        return Log.isLoggable(logger.logTag, 3)
+        return Log.isLoggable(logger.logTag, Log.DEBUG)
     }
 
     fun onTimeUpdated(time: Long) {
@@ -293,7 +292,7 @@ class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
         val task = target as ReferrerTask
         try {
             when (responseCode) {
-                0 -> {
+                InstallReferrerResponse.OK -> {
                     try {
                         AttributionLogger.log("InstallReferrerResponse.OK")
                         val response = task.client.installReferrer
@@ -303,14 +302,14 @@ class TaggedDelegate(val target: Any?, val kind: Int) : ApiCallback,
                         AttributionLogger.warn(e)
                     }
                 }
-                1 -> {
+                InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                     try {
                         AttributionLogger.log("InstallReferrerResponse.SERVICE_UNAVAILABLE")
                     } catch (e: Exception) {
                         AttributionLogger.warn(e)
                     }
                 }
-                2 -> {
+                InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                     try {
                         AttributionLogger.log("InstallReferrerResponse.FEATURE_NOT_SUPPORTED")
                     } catch (e: Exception) {

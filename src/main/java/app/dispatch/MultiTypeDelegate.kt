@@ -21,6 +21,7 @@ import androidx.appcompat.widget.w3_2
 import androidx.emoji2.text.o_2
 import androidx.fragment.app.FragmentMenuProvider
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -136,21 +137,23 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
 
     override fun onResultReceived(code: Int, data: Any?) {
         val message: String = when (code) {
-            1 -> "RESULT_INSTALL_SUCCESS"
-            2 -> "RESULT_ALREADY_INSTALLED"
-            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-            4 -> "RESULT_NOT_WRITABLE"
-            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            7 -> "RESULT_IO_EXCEPTION"
-            8 -> "RESULT_PARSE_EXCEPTION"
-            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
+            ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
+            ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
+            ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
+            ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
+            ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
+            ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
-        // Only codes 6, 7 and 8 are logged as errors, with data cast to Throwable. Every other
-        // code logs at debug level. Code 9, and any code not listed, logs an empty message.
-        if (code != 6 && code != 7 && code != 8) {
+        // Only the baseline-profile, IO and parse failures are logged as errors, with data cast to
+        // Throwable. Every other code logs at debug level. Code 9, and any code not listed, logs an
+        // empty message.
+        if (code != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND && code != ProfileInstaller.RESULT_IO_EXCEPTION
+            && code != ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.d("ProfileInstaller", message)
         } else {
             Log.e("ProfileInstaller", message, data as Throwable?)
@@ -188,12 +191,11 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
             return
         }
         try {
-            // 0 is OK and 2 is FEATURE_NOT_SUPPORTED in InstallReferrerClient. Any other nonzero
-            // code leaves is_referrer_updated unset.
-            if (responseCode != 0) {
-                if (responseCode == 2) {
+            // Any code other than OK and FEATURE_NOT_SUPPORTED leaves is_referrer_updated unset.
+            if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {
                     SdkContext.getApplicationContext()
-                        .getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                        .getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putBoolean("is_referrer_updated", true).apply()
                 }
             } else {
@@ -216,12 +218,12 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
                 if (referrerUrl != null &&
                     (referrerUrl.contains("fb") || referrerUrl.contains("facebook"))) {
                     SdkContext.getApplicationContext()
-                        .getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                        .getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putString("install_referrer", referrerUrl).apply()
                 }
 
                 SdkContext.getApplicationContext()
-                    .getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    .getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                     .putBoolean("is_referrer_updated", true).apply()
             }
             // Failures from endConnection are swallowed so they do not reach
@@ -258,7 +260,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
                 val callback: Window.Callback = actionBar.windowCallback
                 if (actionBar.decorToolbar.toolbar.isOverflowMenuShowing()) {
                     callback.onPanelClosed(108, menu)
-                } else if (callback.onPreparePanel(0, null, menu)) {
+                } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                     callback.onMenuOpened(108, menu)
                 }
             }
@@ -266,7 +268,8 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
             else -> {
                 val toolbar = this.delegate as Toolbar
                 val presenter: ActionMenuPresenter? = toolbar.menuView.presenter
-                // Menu providers are called only when there is no presenter or its overflow menu is not showing.
+                // Menu providers are called only when there is no presenter or its overflow menu is
+                // not showing.
                 if (presenter == null || !presenter.isOverflowMenuShowing()) {
                     for (provider in toolbar.menuHost.menuProviders) {
                         (provider as FragmentMenuProvider).fragmentManager.dispatchPrepareOptionsMenu()
@@ -494,7 +497,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     }
 
     constructor(from: AppEventLogger) {
-        this.kind = 22  // 0x16
+        this.kind = 22
         this.delegate = from
     }
 
@@ -529,7 +532,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     constructor(view: View) {
         this.kind = 21
         // API 30 and above use ViewController. Older versions use LegacyViewController.
-        this.delegate = if (Build.VERSION.SDK_INT >= 30) {
+        this.delegate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val controller = ViewController(view, 25)
             controller.view = view
             controller
