@@ -183,8 +183,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     override fun onInstallReferrerServiceDisconnected() {}
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        val o: Any? = this.delegate
-        val installReferrerClient: InstallReferrerClient = o as InstallReferrerClient
+        val installReferrerClient = this.delegate as InstallReferrerClient
         // A CrashShield-flagged instance returns before touching the client, so its connection is
         // never ended here.
         if (CrashShield.isObjectCrashing(this)) {
@@ -248,8 +247,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     fun logEvent(str: String?, bundle: Bundle?) {
         // Nothing is logged while auto-logging is disabled.
         if (UserSettings.isAutoLogEnabled()) {
-            val o: Any? = this.delegate
-            (o as AppEventLogger).logEvent(str, bundle)
+            (this.delegate as AppEventLogger).logEvent(str, bundle)
         }
     }
 
@@ -477,10 +475,10 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
         this.delegate = delegate
     }
 
-    constructor(argument: Int) {
-        this.kind = argument
+    constructor(kind: Int) {
+        this.kind = kind
         // Only kinds 9, 17 and 24 get a specific delegate. Every other kind gets a HashMap.
-        when (argument) {
+        when (kind) {
             9 -> {
                 this.delegate = AtomicInteger(0)
             }
@@ -501,9 +499,9 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
         this.delegate = from
     }
 
-    constructor(context: Context, name: Int) {
-        this.kind = name
-        when (name) {
+    constructor(context: Context, kind: Int) {
+        this.kind = kind
+        when (kind) {
             26 -> {
                 this.delegate = o_2(context, false)
             }
@@ -519,7 +517,7 @@ class MultiTypeDelegate : StreamParser, PresenterCallback, PanelMenuCallback, In
     /**
      * The callback argument is not stored.
      */
-    constructor(client: InstallReferrerClient, argument: ReferrerSetupCallback?) {
+    constructor(client: InstallReferrerClient, callback: ReferrerSetupCallback?) {
         this.kind = 13
         this.delegate = client
     }

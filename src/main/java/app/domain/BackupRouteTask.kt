@@ -14,8 +14,7 @@ import java.util.function.Supplier
  * Runs one route request, and get() returns the parsed response or null. Mode 0 checks a known
  * route host; any other mode fetches a route from a backup domain.
  */
-class BackupRouteTask constructor(
-    outer: DomainRouteLoader,
+class BackupRouteTask(
     val call: Call<DomainRouteResponse<DomainRouteData>>,
     val domain: DomainEntry,
     val mode: Int

@@ -182,7 +182,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
         Collections.shuffle(copyOfAllHosts)
         val hosts = copyOfAllHosts.subList(
             0,
-            min(MAX_SPEED_TEST_HOST_SIZE.toDouble(), copyOfAllHosts.size.toDouble()).toInt()
+            min(MAX_SPEED_TEST_HOST_SIZE, copyOfAllHosts.size)
         )
 
         val tasks = ArrayList<CompletableFuture<Any?>>(hosts.size)
@@ -196,7 +196,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
             val domainApi = UrlUtils.createClient(host.domain).create(DomainApi::class.java)
             Logger.infof("Ready speed test: {}", host.domain)
             val call = domainApi.getDomainRoute(AppTestApp.routeAppKey, AppTestApp.routeChannel)
-            val task = BackupRouteTask(this, call, host, 0)
+            val task = BackupRouteTask(call, host, 0)
             tasks.add(CompletableFuture.supplyAsync(task, EXECUTOR))
             testedHosts.add(host)
         }
@@ -239,7 +239,6 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
                             // The winner is stored in normalized form.
                             fastDomain = UrlUtils.normalize(testedHosts[index].domain, true)
                             Logger.info("Save new domain route")
-                            hasNewData = true
                             break@loop
                         }
                     } catch (e: Exception) {
@@ -277,7 +276,7 @@ class DomainRouteLoader(activity: X5_Activity, val latch: CountDownLatch) : Doma
                 val domainApi = UrlUtils.createClient(host.domain).create(DomainApi::class.java)
                 Logger.infof("Ready fetch domain route from backup domain: {}", host.domain)
                 val call = domainApi.getDomainRoute(AppTestApp.routeAppKey, AppTestApp.routeChannel)
-                val task = BackupRouteTask(this, call, host, 1)
+                val task = BackupRouteTask(call, host, 1)
                 backupTasks.add(CompletableFuture.supplyAsync(task, EXECUTOR))
             }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue
 class Barrier {
     @Volatile
     @JvmField
-    var state: Any? = null
+    var state: LoadState? = null
 
     @JvmField
     val latch: Any
@@ -38,7 +38,7 @@ class Barrier {
     fun release() {
         // A null state counts as pending, so release hands over the token even before any state is
         // set.
-        if ((state as LoadState?) != null && (state as LoadState?) !== LoadState.PENDING && (state as LoadState?) !== LoadState.WAITING) {
+        if (state != null && state !== LoadState.PENDING && state !== LoadState.WAITING) {
             return
         }
         @Suppress("UNCHECKED_CAST")
@@ -46,5 +46,5 @@ class Barrier {
     }
 
     val isFinished: Boolean
-        get() = (state as LoadState?) === LoadState.FAILED || (state as LoadState?) === LoadState.LOADED
+        get() = state === LoadState.FAILED || state === LoadState.LOADED
 }
