@@ -45,33 +45,26 @@ public final class ReferrerTask2 implements Runnable {
 
                 // When enabled with no result, "pbR" is sent as "false"; otherwise "pbH" wins when
                 // the clip has HTML text (flag 2), else "pbT", null unless it has text (flag 1).
-                final Pair<String, String> tmp = enabled && content == null ? Pair.create("pbR", String.valueOf(false))
+                queue.offer(enabled && content == null ? Pair.create("pbR", String.valueOf(false))
                         : content != null && content.has(2) ? Pair.create("pbH", content.html)
-                        : Pair.create("pbT", content != null && content.has(1) ? content.text : null);
-                queue.offer(tmp);
+                        : Pair.create("pbT", content != null && content.has(1) ? content.text : null));
                 // Reached only after the pair has been queued.
                 owner.getConfig().pending = false;
                 return;
             case 1: {
                 owner = this.owner;
-                final ReferrerHolder holder = owner.holder;
                 final Context ctx = owner.context;
-                holder.getClass();
                 try {
-                    final Class<?>[] classesNewBuilder = {Context.class};
-                    final Object newBuilder = InstallReferrerClient.class.getDeclaredMethod("newBuilder", classesNewBuilder).invoke(null, ctx);
+                    final Object newBuilder = InstallReferrerClient.class.getDeclaredMethod("newBuilder", Context.class).invoke(null, ctx);
                     ReferrerHolder.client = InstallReferrerClient.Builder.class.getDeclaredMethod("build").invoke(newBuilder);
-                    final Class<?>[] listenerClasses = {InstallReferrerStateListener.class};
-                    final Object listener = Proxy.newProxyInstance(ctx.getClassLoader(), listenerClasses, new ReferrerListener(0));
-                    final Class<?>[] classesStartConnection = {InstallReferrerStateListener.class};
-                    InstallReferrerClient.class.getDeclaredMethod("startConnection", classesStartConnection).invoke(ReferrerHolder.client, listener);
+                    final Object listener = Proxy.newProxyInstance(ctx.getClassLoader(), new Class<?>[] {InstallReferrerStateListener.class}, new ReferrerListener(0));
+                    InstallReferrerClient.class.getDeclaredMethod("startConnection", InstallReferrerStateListener.class).invoke(ReferrerHolder.client, listener);
                 } catch (Throwable ignore) {
                     // Counting down on failure lets the wait below return at once instead of
                     // running to its timeout.
                     ReferrerHolder.latch.countDown();
                     if (AppUtils.debugLogging) AppUtils.logError("InstallReferrerClient Connection Failed");
                 }
-                owner.holder.getClass();
                 try {
                     // Waits at most 3 seconds; on timeout or interrupt, whatever
                     // ReferrerHolder.referrer holds then is reported, possibly null.
@@ -79,8 +72,7 @@ public final class ReferrerTask2 implements Runnable {
                 } catch (InterruptedException ignore) {
                 }
                 if (AppUtils.debugLogging) AppUtils.logInfo("PlayInstallReferrer getReferrer : %s", ReferrerHolder.referrer);
-                final Pair<String, String> tmp2 = Pair.create("gR", ReferrerHolder.referrer);
-                queue.offer(tmp2);
+                queue.offer(Pair.create("gR", ReferrerHolder.referrer));
                 return;
             }
             case 2: {
@@ -110,21 +102,18 @@ public final class ReferrerTask2 implements Runnable {
                     } catch (IOException ignore) {
                     }
                 }
-                final Pair<String, String> tmp3 = Pair.create("aI", token);
-                queue.offer(tmp3);
+                queue.offer(Pair.create("aI", token));
                 return;
             }
             case 3: {
-                final Pair<String, String> tmpSi = Pair.create("si", String.valueOf(DeviceIds.getInstance().lookup(this.owner.context)));
-                queue.offer(tmpSi);
+                queue.offer(Pair.create("si", String.valueOf(DeviceIds.getInstance().lookup(this.owner.context))));
                 return;
             }
             case 4: {
                 final AdvertisingInfo ai = AppUtils.getAdvertisingInfo(this.owner.context);
                 // The id is reported only when ad tracking is not limited; otherwise the value is
                 // null.
-                final Pair<String, String> tmpGa = Pair.create("ga", ai != null && !ai.limitAdTracking ? ai.id : null);
-                queue.offer(tmpGa);
+                queue.offer(Pair.create("ga", ai != null && !ai.limitAdTracking ? ai.id : null));
                 return;
             }
             // Any other mode loads the cache first, then reports its value.
