@@ -63,12 +63,12 @@ class MultiTypeDelegateTest {
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Test
-    fun d1GetGivesProvidedPackageName() {
+    fun getGivesProvidedPackageName() {
         assertEquals("prod.apptest.com", MultiTypeDelegate(app.analytics.TaggedDelegate(ctx), 0).get())
     }
 
     @Test
-    fun d2ProfileDiagnosticsLogAndSetResultCode() {
+    fun profileDiagnosticsLogAndSetResultCode() {
         val receiver = ProfileInstallReceiver()
         receiver.setPendingResult(BroadcastReceiver.PendingResult(0, null, null, 0, true, false, null, 0, 0))
         val d = MultiTypeDelegate(receiver, 0)
@@ -85,7 +85,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d3ThenHandsTokenOrPlaceholderOn() {
+    fun thenHandsTokenOrPlaceholderOn() {
         val d = MultiTypeDelegate(RecaptchaCall { "call:$it" }, 0)
         assertEquals("call:tok", d.then(Tasks.forResult<Any?>("tok")))
         assertEquals("call:NO_RECAPTCHA", d.then(Tasks.forException(Exception())))
@@ -101,7 +101,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d4ReferrerStoredWhenNamingFbUnlessFlagged() {
+    fun referrerStoredWhenNamingFbUnlessFlagged() {
         val prefs = ctx.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
         connect("utm_source=fb_ad", failing = true)
         assertTrue(prefs.all.isEmpty())
@@ -115,7 +115,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d6LogEventOnlyWhileAutoLogging() {
+    fun logEventOnlyWhileAutoLogging() {
         val d = MultiTypeDelegate(ctx, 22)
         val params = Bundle()
         d.logEvent("open", params)
@@ -125,7 +125,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d7MenuCallbacksEachKindAndPresenterlessToolbar() {
+    fun menuCallbacksEachKindAndPresenterlessToolbar() {
         var prepared = 0
         val menu = PanelMenu(ctx)
         val window = PhoneWindow(ctx).apply { callback = recorder<Window.Callback>() }
@@ -162,7 +162,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d5AddItemAndD8ParseJson() {
+    fun addItemAndParseJson() {
         val entry = object : QueueEntry {}
         val queue = MultiTypeDelegate(24)
         queue.addItem(entry)
@@ -173,7 +173,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d9InsetsKeptOnlyWhenFittingSystemWindows() {
+    fun insetsKeptOnlyWhenFittingSystemWindows() {
         val bar = AppBarLayout(ctx)
         bar.statusBarForeground = ColorDrawable()
         val d = MultiTypeDelegate(bar, 0)
@@ -188,7 +188,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d10GetTypeAndD14WrapCall() {
+    fun getTypeAndWrapCall() {
         val d = MultiTypeDelegate(String::class.java, 0)
         assertEquals(String::class.java, d.getType())
         val call = object : PendingCall {
@@ -199,7 +199,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d11BuildServices() {
+    fun buildServices() {
         val (a, b, c, e) = List(4) { object : Source {} }
         val (f, g) = List(2) { object : Service {} }
         val i = object : Environment {}
@@ -207,7 +207,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d12ContentInfoBuilder() {
+    fun contentInfoBuilder() {
         val clip = ClipData.newPlainText("l", "t")
         val extras = Bundle()
         val link = Uri.parse("content://a")
@@ -221,7 +221,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d13ConvertBodyToOptional() {
+    fun convertBodyToOptional() {
         val d = MultiTypeDelegate(object : BodyConverter {
             override fun convertBody(body: Any?) = (body as ResponseBody).string().ifEmpty { null }
         }, 0)
@@ -230,7 +230,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d15ResponsesResumeCoroutine() {
+    fun responsesResumeCoroutine() {
         var result = Result.success<Any?>(null)
         val d = MultiTypeDelegate(Continuation<Any?>(EmptyCoroutineContext) { result = it }, 0)
         val invocation = CallInvocation(DomainApi::class.java.getMethod("getDomainRoute", String::class.java, String::class.java))
@@ -248,7 +248,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d16OnConfigChangedSchedulesOrReloadsInterval() {
+    fun onConfigChangedSchedulesOrReloadsInterval() {
         val scheduler = HeartbeatScheduler { id, newConfig -> calls += "$id$newConfig" }
         val d = MultiTypeDelegate(scheduler, 0)
         d.onConfigChanged(5, true)
@@ -261,7 +261,7 @@ class MultiTypeDelegateTest {
     }
 
     @Test
-    fun d17ViewEditTextAndContextConstructors() {
+    fun viewEditTextAndContextConstructors() {
         val view = View(ctx)
         assertSame(view, (MultiTypeDelegate(view).delegate as ViewController).view)
         val editText = EditText(ctx)

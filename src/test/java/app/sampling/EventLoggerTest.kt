@@ -12,7 +12,7 @@ import random.RandomSource
 @RunWith(RobolectricTestRunner::class)
 class EventLoggerTest {
     @Test
-    fun d18SampledProcessForwardsGpsEvents() {
+    fun sampledProcessForwardsGpsEvents() {
         RandomSource.defaultInstance = RandomSource { Random(5188) } // first draw is below 1e-4
         val logger = EventLogger(RuntimeEnvironment.getApplication())
         logger.logFilteredEvent("gps_fix", null)
